@@ -197,8 +197,8 @@ internal object TapOpenlogInner {
 
         return TapLogStoreBean(
             action = action,
-            time = t,
-            logId = logId,
+            timeMillis = t,
+            uuid = logId,
             log = log
         )
     }
@@ -257,8 +257,8 @@ internal object TapOpenlogInner {
 
         return TapLogStoreBean(
             action = action,
-            time = t,
-            logId = logId,
+            timeMillis = t,
+            uuid = logId,
             log = log
         )
     }

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Decoding fails without userId, which has no default; a missing duration decodes as 0.
  */
 @Serializable
-internal data class TapUserDurationBean(
+data class TapUserDurationBean(
     var userId: String,
     var duration: Long = 0
 )
