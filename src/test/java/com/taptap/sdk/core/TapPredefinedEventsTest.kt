@@ -8,6 +8,7 @@ import com.taptap.sdk.events
 import com.taptap.sdk.refuseFirstRequestContaining
 import com.taptap.sdk.startSdkAgainstServer
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -31,13 +32,13 @@ class TapPredefinedEventsTest {
         TapEventLogger.userId = "user-1"
     }
 
-    private fun awaitEvent(name: String): JSONObject? {
-        val request = server!!.awaitRequest("/event") { request ->
-            (0 until request.events().length()).any { request.events().getJSONObject(it).optString("name") == name }
-        } ?: return null
-        val events = request.events()
-        return (0 until events.length()).map { events.getJSONObject(it) }.first { it.optString("name") == name }
+    private fun RecordedRequest.eventNamed(name: String): JSONObject? {
+        val events = events()
+        return (0 until events.length()).map { events.getJSONObject(it) }.firstOrNull { it.optString("name") == name }
     }
+
+    private fun awaitEvent(name: String): JSONObject? =
+        server!!.awaitRequest("/event") { it.eventNamed(name) != null }?.eventNamed(name)
 
     @Test
     fun userLoginCarriesTheUserAndTheGeneralFields() {
