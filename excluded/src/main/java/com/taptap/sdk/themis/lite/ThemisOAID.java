@@ -293,11 +293,15 @@ public class ThemisOAID {
                                 .acquireContentProviderClient(oaidUri);
 
                         if (client != null) {
-                            Bundle result = client.call(StringDecoder.decode(""), null, null);
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                client.close();
-                            } else {
-                                client.release();
+                            Bundle result;
+                            try {
+                                result = client.call(StringDecoder.decode(""), null, null);
+                            } finally {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                                    client.close();
+                                } else {
+                                    client.release();
+                                }
                             }
 
                             if (result != null) {
