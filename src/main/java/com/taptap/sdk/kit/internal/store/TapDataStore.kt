@@ -38,7 +38,7 @@ class TapDataStore<T : ITapData<T>>(private val name: String) {
 
     @Synchronized
     fun remove(items: List<T>) {
-        write(read().filterNot { kept -> items.any { it == kept } })
+        write(read().filterNot { it in items })
     }
 
     private fun write(items: List<T>) {
