@@ -111,7 +111,7 @@ internal object TapOpenlogInner {
 
             TapOpenlogType.Technology -> {
                 // In region 0 only TapPayment may send technology logs
-                if (TapOpenlogInner.regionType == 0 && sdkProject != TapSdkProject.TapPayment.value) {
+                if (regionType == 0 && sdkProject != TapSdkProject.TapPayment.value) {
                     TapLogger.logi(
                         TAG,
                         "[$sdkProject] Technology log is not supported"
@@ -156,12 +156,12 @@ internal object TapOpenlogInner {
         val arguments = LinkedHashMap<String, String?>()
 
         properties?.apply {
-            forEach { change ->
-                val key = change.key
+            forEach { entry ->
+                val key = entry.key
                 // Entries with non-String or empty keys are skipped. Values must be a String or
                 // null, and anything else is dropped.
                 if (key !is String || key.isEmpty()) return@forEach
-                val value = change.value
+                val value = entry.value
                 if (value != null && value !is String) return@forEach
 
                 arguments[key] = value
@@ -181,8 +181,7 @@ internal object TapOpenlogInner {
             context = TapTapKit.context,
             sdkProject = sdkProject,
             sdkProjectVersion = sdkProjectVersion
-        ).run {
-            val dynamicProperties = this
+        ).let { dynamicProperties ->
             dynamicProperties.keys.forEach {
                 arguments[it] = dynamicProperties[it]
             }
@@ -216,10 +215,10 @@ internal object TapOpenlogInner {
 
         val customArguments = JSONObject()
         properties?.apply {
-            forEach { change ->
-                val key = change.key
+            forEach { entry ->
+                val key = entry.key
                 if (key !is String || key.isEmpty()) return@forEach
-                val value = change.value
+                val value = entry.value
                 if (value != null && value !is String) return@forEach
 
                 // Caller properties are nested as one JSON string under "args" rather than as
@@ -240,8 +239,7 @@ internal object TapOpenlogInner {
             context = TapTapKit.context,
             sdkProject = sdkProject,
             sdkProjectVersion = sdkProjectVersion
-        ).run {
-            val dynamicProperties = this
+        ).let { dynamicProperties ->
             dynamicProperties.keys.forEach {
                 arguments[it] = dynamicProperties[it]
             }

@@ -62,8 +62,8 @@ object TapEventParameterKit {
 @Throws(Exception::class)
 fun JSONObject.obtainJSONObject(key: String): JSONObject {
     return if (this.has(key)) {
-        val get = this.get(key)
-        if (get is JSONObject) get else {
+        val value = this.get(key)
+        if (value is JSONObject) value else {
             throw Exception("This JSONObject contains a key whose value is not of the JSONObject type")
         }
     } else {
@@ -91,10 +91,10 @@ fun JSONObject.putProperties(jsonObject: JSONObject?, override: Boolean = false)
     try {
         val keyIterator = jsonObject.keys()
         while (keyIterator.hasNext()) {
-            val next: String = keyIterator.next()
-            val value = jsonObject[next]
-            if (!this.has(next) || override) {
-                putProperty(next, value)
+            val key: String = keyIterator.next()
+            val value = jsonObject[key]
+            if (!this.has(key) || override) {
+                putProperty(key, value)
             }
         }
     } catch (e: Exception) {
