@@ -65,7 +65,7 @@ object DeviceUtils {
         ""
     }
 
-    private fun telephony(context: Context): TelephonyManager? =
+    internal fun telephony(context: Context): TelephonyManager? =
         context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager
 
     private fun dataStatFs(): StatFs = StatFs(Environment.getDataDirectory().path)

@@ -28,8 +28,7 @@ object NetworkUtil {
      * The mobile network's generation (2G to 5G); empty when unknown or refused.
      */
     fun getNetworkType(context: Context): String = try {
-        val manager = context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-        when (manager.dataNetworkType) {
+        when (DeviceUtils.telephony(context)?.dataNetworkType) {
             TelephonyManager.NETWORK_TYPE_NR -> "5G"
             TelephonyManager.NETWORK_TYPE_LTE -> "4G"
             TelephonyManager.NETWORK_TYPE_UMTS, TelephonyManager.NETWORK_TYPE_HSDPA,
